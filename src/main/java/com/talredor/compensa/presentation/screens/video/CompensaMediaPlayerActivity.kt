@@ -1,0 +1,50 @@
+package com.talredor.compensa.presentation.screens.video
+
+import android.os.Bundle
+import android.view.Window
+import android.view.WindowManager
+import android.webkit.WebView
+import com.talredor.compensa.presentation.base.BaseActivity
+import com.talredor.compensa.presentation.ui.webview.CompensaJavaScriptInterface
+
+class CompensaMediaPlayerActivity : BaseActivity() {
+
+    var url = ""
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+
+        super.onCreate(savedInstanceState)
+
+        // Extras parsing
+        parseExtras()
+
+        val webView = initWebView()
+
+        // Sets the activity as full screen
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        this.window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
+
+        // Add the WebView to activity content
+        setContentView(webView)
+
+        // Página inicial
+        webView.loadUrl(url)
+    }
+
+    // Parses the extras of the intent
+    private fun parseExtras() {
+        try {
+            url = intent.extras!!.getString("VIDEO_URL") ?: ""
+        } catch (exc: Exception) {
+            finish()
+        }
+    }
+
+    // Initializes the WebView with the javascript bridge
+    private fun initWebView() : WebView {
+        val webView = WebView(this)
+        webView.settings.javaScriptEnabled = true
+        webView.addJavascriptInterface(CompensaJavaScriptInterface(this), "CompensaJS")
+        return webView
+    }
+}
