@@ -1,0 +1,7 @@
+package com.talredor.compensa.presentation.ui.webview
+
+interface CompWebViewNavigation {
+
+    // Called by CompWebViewClient when a page has finished its loading
+    fun onPageLoadComplete()
+}
