@@ -35,7 +35,7 @@ class CompWebViewClient(private val navigator: CompWebViewNavigation,
             }
         }
         // Known portal and login hosts stay inside the WebView unless they point to a PDF
-        if (Uri.parse(url).host != null && (Uri.parse(url).host!!.endsWith("rewards-portal.example")
+        if (Uri.parse(url).host != null && (Uri.parse(url).host!!.endsWith(GlobalConstants.BASE_DOMAIN)
             || Uri.parse(url).toString().contains("sts.")
             || Uri.parse(url).toString().contains("saml.")
             || Uri.parse(url).toString().contains("fs.insurer-sso.example")
