@@ -85,6 +85,8 @@ class MainActivityTest {
         val out = "https://www.${GlobalConstants.BASE_DOMAIN}/Home.aspx?x=1&OutAPP"
         assertEquals(out, routedOutside(out))
         assertEquals("https://unknown.example.org/", routedOutside("https://unknown.example.org/"))
+        val foreign = "https://unknown.example.org/?next=saml.x&to=login.microsoftonline.com"
+        assertEquals(foreign, routedOutside(foreign))
     }
 
     @Test
