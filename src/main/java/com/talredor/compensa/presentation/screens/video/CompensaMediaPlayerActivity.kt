@@ -1,10 +1,12 @@
 package com.talredor.compensa.presentation.screens.video
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.Window
 import android.view.WindowManager
 import android.webkit.WebView
 import com.talredor.compensa.presentation.base.BaseActivity
+import com.talredor.compensa.presentation.base.constants.GlobalConstants
 import com.talredor.compensa.presentation.ui.webview.CompensaJavaScriptInterface
 
 class CompensaMediaPlayerActivity : BaseActivity() {
@@ -40,11 +42,13 @@ class CompensaMediaPlayerActivity : BaseActivity() {
         }
     }
 
-    // Initializes the WebView with the javascript bridge
+    // Initializes the WebView, with the javascript bridge only for the portal's own pages
     private fun initWebView() : WebView {
         val webView = WebView(this)
         webView.settings.javaScriptEnabled = true
-        webView.addJavascriptInterface(CompensaJavaScriptInterface(this), "CompensaJS")
+        if (Uri.parse(url).host?.endsWith(GlobalConstants.BASE_DOMAIN) == true) {
+            webView.addJavascriptInterface(CompensaJavaScriptInterface(this), "CompensaJS")
+        }
         return webView
     }
 }

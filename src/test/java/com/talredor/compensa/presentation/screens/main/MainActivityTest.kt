@@ -122,6 +122,7 @@ class MainActivityTest {
         val player = Robolectric.buildActivity(CompensaMediaPlayerActivity::class.java, intent).setup().get()
         val playerWebView = player.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as WebView
         assertEquals("https://videos.example/comunicado.mp4", shadowOf(playerWebView).lastLoadedUrl)
+        assertNull(shadowOf(playerWebView).getJavascriptInterface("CompensaJS"))
         assertTrue(player.window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN != 0)
         assertFalse(player.isFinishing)
 
