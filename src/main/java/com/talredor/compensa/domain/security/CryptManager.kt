@@ -62,10 +62,11 @@ class CryptManager(private val context: Context) {
     // Reads the AES key from a raw resource; returns an empty string on failure
     private fun readKey(): String {
         try {
-            val inputStream = context.resources.openRawResource(R.raw.how_to)
-            val out = ByteArray(inputStream.available())
-            inputStream.read(out)
-            return String(out)
+            context.resources.openRawResource(R.raw.how_to).use { inputStream ->
+                val out = ByteArray(inputStream.available())
+                inputStream.read(out)
+                return String(out)
+            }
         } catch (ex: Exception) {
             return ""
         }
