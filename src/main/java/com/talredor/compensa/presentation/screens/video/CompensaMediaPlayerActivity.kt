@@ -36,7 +36,7 @@ class CompensaMediaPlayerActivity : BaseActivity() {
     // Parses the extras of the intent
     private fun parseExtras() {
         try {
-            url = intent.extras!!.getString("VIDEO_URL") ?: ""
+            url = intent.extras!!.getString(GlobalConstants.VIDEO_URL) ?: ""
         } catch (exc: Exception) {
             finish()
         }

@@ -60,12 +60,12 @@ class CompWebViewClient(private val navigator: CompWebViewNavigation,
 
     override fun onPageFinished(view: WebView, url: String) {
         url.startsWith("https://www.rewards-portal.example/login.aspx")
-        val prefs = view.context.getSharedPreferences("compensa_pref", Context.MODE_PRIVATE)
+        val prefs = view.context.getSharedPreferences(GlobalConstants.SHARED_PREF, Context.MODE_PRIVATE)
         if (url.startsWith(GlobalConstants.loginPath)) {
-            if (prefs.getBoolean("login_nativo_recordar_credenciales", false)) {
+            if (prefs.getBoolean(GlobalConstants.SHARED_REMEMBER, false)) {
                 view.loadUrl("javascript: ( function() { " +
-                        "document.getElementById('txt_user').value = " + JSONObject.quote(cryptManager.decrypt(prefs.getString("login_nativo_usuario", "") ?: "")) + "; " +
-                        "document.getElementById('txt_password').value = " + JSONObject.quote(cryptManager.decrypt(prefs.getString("login_nativo_password", "") ?: "")) + "; " +
+                        "document.getElementById('txt_user').value = " + JSONObject.quote(cryptManager.decrypt(prefs.getString(GlobalConstants.SHARED_USER, "") ?: "")) + "; " +
+                        "document.getElementById('txt_password').value = " + JSONObject.quote(cryptManager.decrypt(prefs.getString(GlobalConstants.SHARED_SUSER, "") ?: "")) + "; " +
                         "})" + "() ")
             }
         }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.webkit.JavascriptInterface
 import androidx.core.content.edit
 import com.talredor.compensa.domain.security.CryptManager
+import com.talredor.compensa.presentation.base.constants.GlobalConstants
 import com.talredor.compensa.presentation.screens.video.CompensaMediaPlayerActivity
 
 class CompensaJavaScriptInterface(private val activity : Activity) {
@@ -15,29 +16,29 @@ class CompensaJavaScriptInterface(private val activity : Activity) {
     fun logincuatrecasas(usuario : String?, password: String?) {
 
         val prefs = activity.getSharedPreferences(
-            "compensa_pref", Context.MODE_PRIVATE
+            GlobalConstants.SHARED_PREF, Context.MODE_PRIVATE
         )
         val editor = prefs.edit()
         editor.putString(
-            "login_nativo_usuario",
+            GlobalConstants.SHARED_USER,
             CryptManager(activity).encrypt(usuario ?: "")
         )
         editor.putString(
-            "login_nativo_password",
+            GlobalConstants.SHARED_SUSER,
             CryptManager(activity).encrypt(password ?: "")
         )
-        editor.putBoolean("login_nativo_recordar_credenciales", true)
+        editor.putBoolean(GlobalConstants.SHARED_REMEMBER, true)
         editor.apply()
     }
 
     /* Saves login credentials; the password is only kept when remembering is requested */
     @JavascriptInterface
     fun guardarCredenciales(usuario: String?, password: String?, recordar: Int) {
-        val compPrefs = activity.getSharedPreferences("compensa_pref", Context.MODE_PRIVATE)
+        val compPrefs = activity.getSharedPreferences(GlobalConstants.SHARED_PREF, Context.MODE_PRIVATE)
         compPrefs.edit {
-            putString("login_nativo_usuario", CryptManager(activity).encrypt(usuario ?: ""))
-            putString("login_nativo_password", CryptManager(activity).encrypt(if (recordar != 0) password ?: "" else ""))
-            putBoolean("login_nativo_recordar_credenciales", recordar != 0)
+            putString(GlobalConstants.SHARED_USER, CryptManager(activity).encrypt(usuario ?: ""))
+            putString(GlobalConstants.SHARED_SUSER, CryptManager(activity).encrypt(if (recordar != 0) password ?: "" else ""))
+            putBoolean(GlobalConstants.SHARED_REMEMBER, recordar != 0)
         }
     }
 
@@ -46,7 +47,7 @@ class CompensaJavaScriptInterface(private val activity : Activity) {
     fun openVideo(url: String) {
         val intent = Intent(activity, CompensaMediaPlayerActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        intent.putExtra("VIDEO_URL", url)
+        intent.putExtra(GlobalConstants.VIDEO_URL, url)
 
         // Carga la actividad
         activity.startActivity(intent)
