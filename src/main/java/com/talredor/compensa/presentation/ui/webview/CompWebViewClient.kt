@@ -65,7 +65,7 @@ class CompWebViewClient(private val navigator: CompWebViewNavigation,
             if (prefs.getBoolean(GlobalConstants.SHARED_REMEMBER, false)) {
                 view.loadUrl("javascript: ( function() { " +
                         "document.getElementById('txt_user').value = " + JSONObject.quote(cryptManager.decrypt(prefs.getString(GlobalConstants.SHARED_USER, "") ?: "")) + "; " +
-                        "document.getElementById('txt_password').value = " + JSONObject.quote(cryptManager.decrypt(prefs.getString(GlobalConstants.SHARED_SUSER, "") ?: "")) + "; " +
+                        "document.getElementById('txt_password').value = " + JSONObject.quote(cryptManager.decrypt(prefs.getString(GlobalConstants.SHARED_PASSWORD, "") ?: "")) + "; " +
                         "})" + "() ")
             }
         }

@@ -24,7 +24,7 @@ class CompensaJavaScriptInterface(private val activity : Activity) {
             CryptManager(activity).encrypt(usuario ?: "")
         )
         editor.putString(
-            GlobalConstants.SHARED_SUSER,
+            GlobalConstants.SHARED_PASSWORD,
             CryptManager(activity).encrypt(password ?: "")
         )
         editor.putBoolean(GlobalConstants.SHARED_REMEMBER, true)
@@ -37,7 +37,7 @@ class CompensaJavaScriptInterface(private val activity : Activity) {
         val compPrefs = activity.getSharedPreferences(GlobalConstants.SHARED_PREF, Context.MODE_PRIVATE)
         compPrefs.edit {
             putString(GlobalConstants.SHARED_USER, CryptManager(activity).encrypt(usuario ?: ""))
-            putString(GlobalConstants.SHARED_SUSER, CryptManager(activity).encrypt(if (recordar != 0) password ?: "" else ""))
+            putString(GlobalConstants.SHARED_PASSWORD, CryptManager(activity).encrypt(if (recordar != 0) password ?: "" else ""))
             putBoolean(GlobalConstants.SHARED_REMEMBER, recordar != 0)
         }
     }

@@ -104,12 +104,12 @@ class MainActivityTest {
     fun bridgeSavesCredentials() {
         bridge.guardarCredenciales("ana", "s3cret", 0)
         assertEquals("ana", cryptManager.decrypt(prefs.getString(GlobalConstants.SHARED_USER, null)!!))
-        assertEquals("", cryptManager.decrypt(prefs.getString(GlobalConstants.SHARED_SUSER, null)!!))
+        assertEquals("", cryptManager.decrypt(prefs.getString(GlobalConstants.SHARED_PASSWORD, null)!!))
         assertFalse(prefs.getBoolean(GlobalConstants.SHARED_REMEMBER, true))
 
         bridge.logincuatrecasas("luis", "clave")
         assertEquals("luis", cryptManager.decrypt(prefs.getString(GlobalConstants.SHARED_USER, null)!!))
-        assertEquals("clave", cryptManager.decrypt(prefs.getString(GlobalConstants.SHARED_SUSER, null)!!))
+        assertEquals("clave", cryptManager.decrypt(prefs.getString(GlobalConstants.SHARED_PASSWORD, null)!!))
         assertTrue(prefs.getBoolean(GlobalConstants.SHARED_REMEMBER, false))
     }
 
