@@ -29,7 +29,7 @@ class CompWebViewClient(private val navigator: CompWebViewNavigation,
     private fun shouldOverrideUrlLoadingDeprecated(view: WebView, url: String): Boolean {
         var isException = false
         for (exception in GlobalConstants.EXCEPTIONS_URL_OUT) {
-            if (Uri.parse(url).toString().contains(exception)) {
+            if (url.contains(exception)) {
                 isException = true
                 break
             }
