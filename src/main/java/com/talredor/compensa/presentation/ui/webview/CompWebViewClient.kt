@@ -59,7 +59,6 @@ class CompWebViewClient(private val navigator: CompWebViewNavigation,
     }
 
     override fun onPageFinished(view: WebView, url: String) {
-        url.startsWith("https://www.rewards-portal.example/login.aspx")
         val prefs = view.context.getSharedPreferences(GlobalConstants.SHARED_PREF, Context.MODE_PRIVATE)
         if (url.startsWith(GlobalConstants.loginPath)) {
             if (prefs.getBoolean(GlobalConstants.SHARED_REMEMBER, false)) {
