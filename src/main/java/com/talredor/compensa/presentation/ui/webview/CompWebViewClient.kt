@@ -35,12 +35,13 @@ class CompWebViewClient(private val navigator: CompWebViewNavigation,
             }
         }
         // Known portal and login hosts stay inside the WebView unless they point to a PDF
-        if (Uri.parse(url).host != null && (Uri.parse(url).host!!.endsWith(GlobalConstants.BASE_DOMAIN)
-            || Uri.parse(url).host!!.contains("sts.")
-            || Uri.parse(url).host!!.contains("saml.")
-            || Uri.parse(url).host!!.contains("fs.insurer-sso.example")
-            || Uri.parse(url).host!!.contains("rewards-portal-test.example")
-            || Uri.parse(url).host!!.contains("okta"))
+        val host = Uri.parse(url).host
+        if (host != null && (host.endsWith(GlobalConstants.BASE_DOMAIN)
+            || host.contains("sts.")
+            || host.contains("saml.")
+            || host.contains("fs.insurer-sso.example")
+            || host.contains("rewards-portal-test.example")
+            || host.contains("okta"))
             && !url.lowercase(Locale.ROOT).endsWith(".pdf")
             && !isException
         ) {
@@ -48,7 +49,7 @@ class CompWebViewClient(private val navigator: CompWebViewNavigation,
         }
         if (!isException) {
             for (exception in GlobalConstants.EXCEPTIONS_URL) {
-                if (Uri.parse(url).host?.contains(exception) == true) {
+                if (host?.contains(exception) == true) {
                     return false
                 }
             }
